@@ -103,7 +103,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     PhotoPickerHelper photoPickerHelper;
     private ValueCallback<Uri[]> filePathCallback;
-    private String currentPageUrl;
+    private String currentPageUrl = "";
 
     @Override
     protected int getLayoutId() {

@@ -1,0 +1,5 @@
+package com.brarolia.gzhyw.rxbus;
+
+public enum EventThread {
+    MAIN
+}

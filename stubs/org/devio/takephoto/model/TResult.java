@@ -1,0 +1,16 @@
+/*
+ * Stand-in for TakePhoto's TResult (not served): data only.
+ */
+package org.devio.takephoto.model;
+
+public class TResult {
+    private final TImage image;
+
+    public TResult(TImage image) {
+        this.image = image;
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}
