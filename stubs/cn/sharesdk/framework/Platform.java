@@ -1,7 +1,6 @@
 /*
- * Stand-in for ShareSDK's Platform (not served). A sign-in service is not rebuilt: asked for the user, it answers
- * with what its PlatformDb holds when the privacy grant was given and the db holds a user (put there by whoever
- * plays the platform's app), else with an error.
+ * Stand-in for ShareSDK's Platform (not served), a sign-in service: asked for the user, it answers with the user its
+ * PlatformDb holds (put there by whoever plays the platform's app) once the privacy grant is given, else an error.
  */
 package cn.sharesdk.framework;
 

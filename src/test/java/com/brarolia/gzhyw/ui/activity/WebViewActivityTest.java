@@ -85,6 +85,7 @@ public class WebViewActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        LoadRecorder.urls.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
@@ -200,6 +201,17 @@ public class WebViewActivityTest {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return capture;
+    }
+
+    /** What the system picker answers when two images are picked. */
+    Intent twoImages() throws Exception {
+        Intent data = new Intent();
+        for (byte i = 1; i <= 2; i++) {
+            File image = Files.write(new File(app.getCacheDir(), i + ".jpg").toPath(), new byte[]{i}).toFile();
+            if (i == 1) data.setClipData(ClipData.newRawUri("", Uri.fromFile(image)));
+            else data.getClipData().addItem(new ClipData.Item(Uri.fromFile(image)));
+        }
+        return data;
     }
 
     void pick(int resultCode, Intent data) {
@@ -441,9 +453,10 @@ public class WebViewActivityTest {
     @Test
     public void photoNumLimitsTheGalleryPicker() throws Exception {
         start(true);
-        js("setPhotoNum", 2);
+        js("setPhotoNum", 1);
         choose(false);
-        assertEquals(2, started().getIntExtra("num", 0));
+        pick(RESULT_OK, twoImages());
+        assertEquals(1, chosen.length);
     }
 
     @Test
@@ -500,14 +513,7 @@ public class WebViewActivityTest {
     public void galleryPicksReachThePageAndCancelsOrRefusalsGiveNull() throws Exception {
         start(true);
         choose(false);
-        File a = new File(app.getCacheDir(), "a.jpg");
-        File b = new File(app.getCacheDir(), "b.jpg");
-        Files.write(a.toPath(), new byte[]{1});
-        Files.write(b.toPath(), new byte[]{2});
-        Intent data = new Intent();
-        data.setClipData(ClipData.newRawUri("", Uri.fromFile(a)));
-        data.getClipData().addItem(new ClipData.Item(Uri.fromFile(b)));
-        pick(RESULT_OK, data);
+        pick(RESULT_OK, twoImages());
         assertEquals(2, chosen.length);
         assertArrayEquals(new byte[]{2}, Files.readAllBytes(new File(chosen[1].getPath()).toPath()));
 
