@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app as Android does and prints what the WebView loaded: mvn -q test -Dtest=StartApp */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test

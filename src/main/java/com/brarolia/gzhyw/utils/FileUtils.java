@@ -23,7 +23,7 @@ public class FileUtils {
     }
 
     /**
-     * 复制到相册并通知媒体库扫描，失败返回null
+     * 复制到相册并通知媒体库扫描
      */
     public static File saveToAlbum(Context context, File file) {
         File dest;
@@ -31,8 +31,7 @@ public class FileUtils {
             dest = newAlbumFile();
             copy(new FileInputStream(file), dest);
         } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dest)));
         return dest;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -208,7 +209,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.addJavascriptInterface(new UpdateJsInterface(), "checkUpdate");
         webView.addJavascriptInterface(new ExitAppJsInterface(), "exitApp");
         webView.addJavascriptInterface(new DownloadImgJsInterface(), "downloadImg");
@@ -596,6 +597,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     final class ShopManagerJsInterface {
         @JavascriptInterface
         public void openShopManager() {
+            if (AMTApplication.getUserInfo() == null) return;
             Intent intent = new Intent(WebViewActivity.this, ShopManagerActivity.class);
             intent.putExtra("userId", AMTApplication.getUserInfo().getUserId());
             startActivity(intent);
@@ -771,6 +773,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        downloadFail();
                     }
                 });
     }
@@ -825,6 +828,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         for (int i = 0; i < photoList.size(); i++) {
             if (TextUtils.isEmpty(photoList.get(i).path)) {
                 uris = null;
+                break;
             } else {
                 uris[i] = Uri.fromFile(new File(photoList.get(i).path));
             }
@@ -863,6 +867,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (currentPageUrl.endsWith("/#/") || currentPageUrl.endsWith("merchant/index") || currentPageUrl.endsWith("dynamic/index") || currentPageUrl.endsWith("attention/index") || currentPageUrl.endsWith("my/index") || currentPageUrl.endsWith("welfare/index") || currentPageUrl.endsWith("login/login")) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 ToastUtils.showRes(R.string.double_click_exit_hint);

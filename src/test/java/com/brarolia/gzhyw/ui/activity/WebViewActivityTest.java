@@ -55,7 +55,6 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Each job as the page (its JS objects), Android or the mall's API (a server on 127.0.0.1) drives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebViewActivityTest.LoadRecorder.class)
 public class WebViewActivityTest {
@@ -70,10 +69,16 @@ public class WebViewActivityTest {
     Uri[] chosen;
     boolean answered;
 
-    /** Keeps every URL the WebView loads, where ShadowWebView keeps the last. */
+    /** Keeps every URL the WebView loads, where ShadowWebView keeps the last, and whether debugging is on. */
     @Implements(WebView.class)
     public static class LoadRecorder extends ShadowWebView {
         static final List<String> urls = new CopyOnWriteArrayList<>();
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         @Override
@@ -203,7 +208,6 @@ public class WebViewActivityTest {
         return capture;
     }
 
-    /** What the system picker answers when two images are picked. */
     Intent twoImages() throws Exception {
         Intent data = new Intent();
         for (byte i = 1; i <= 2; i++) {
@@ -226,6 +230,7 @@ public class WebViewActivityTest {
         start(false);
         assertEquals("https://mall.example/h5/app/gdwa", page());
         assertEquals("android_gzhyw", view.getSettings().getUserAgentString());
+        assertFalse(LoadRecorder.debugging);
         for (String name : new String[]{"checkUpdate", "exitApp", "downloadImg", "openWx", "shareImgWx", "wxLogin", "wxPay", "aliPay",
                 "openShopManager", "loginUserInfo", "acceptPrivateAgreement", "StatusBarDarkMode", "StatusBarLightMode", "setPhotoNum",
                 "checkPermission", "requestPermission", "openSetting"}) {
@@ -324,11 +329,13 @@ public class WebViewActivityTest {
     public void backKeyGoesBackOrExitsOnSecondPressAtRoot() throws Exception {
         start(true);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        web.getWebViewClient().onPageFinished(view, "https://mall.example/h5/app/gdwa/#/goods");
         web.setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals(1, web.getGoBackInvocations());
+        web.getWebViewClient().onPageFinished(view, "https://mall.example/h5/app/gdwa/#/goods");
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(2, web.getGoBackInvocations());
         web.getWebViewClient().onPageFinished(view, "https://mall.example/h5/app/gdwa/#/");
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, back));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", toast());
         assertFalse(activity.isFinishing());
@@ -434,6 +441,8 @@ public class WebViewActivityTest {
     @Test
     public void shopManagerOpensForTheLoggedInUser() throws Exception {
         start(true);
+        js("openShopManager");
+        assertNull(started());
         js("loginUserInfo", "{\"userId\":\"42\"}");
         js("openShopManager");
         ShopManagerActivity shop = Robolectric.buildActivity(ShopManagerActivity.class, started()).setup().get();
