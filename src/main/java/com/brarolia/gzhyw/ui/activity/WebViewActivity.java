@@ -393,7 +393,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         String phoneModelString = DeviceUtils.getPhoneModel();
         String javaScriptString = "javascript:(function(){var localStorage = window.localStorage;localStorage.setItem('phone_model', '" + phoneModelString + "')})()";
         String javaScriptStringNew = "window.localStorage.setItem('phone_model', '" + phoneModelString + "')";
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(javaScriptStringNew, null);
         } else {
             webView.loadUrl(javaScriptString);
@@ -405,7 +405,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         String version = SettingsUtils.getString(R.string.about_version, (String) SpUtils.get("KEY_VERSION", ""));
         String javaScriptString = "javascript:(function(){var localStorage = window.localStorage;localStorage.setItem('gzhyw_version', '" + version + "')})()";
         String javaScriptStringNew = "window.localStorage.setItem('gzhyw_version', '" + version + "')";
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(javaScriptStringNew, null);
         } else {
             webView.loadUrl(javaScriptString);
@@ -659,7 +659,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
                 wxOpenId = platformT.getDb().get("unionid");
                 String javaScriptString = "javascript:(function(){var localStorage = window.localStorage;localStorage.setItem('wx_nickname', '" + escapeJs(wxNickname) + "');localStorage.setItem('wx_headimg', '" + escapeJs(wxHeadImg) + "');localStorage.setItem('wx_openid', '" + escapeJs(wxOpenId) + "');" + "})()";
                 String javaScriptStringNew = "window.localStorage.setItem('wx_nickname', '" + escapeJs(wxNickname) + "');window.localStorage.setItem('wx_headimg', '" + escapeJs(wxHeadImg) + "');" + "window.localStorage.setItem('wx_openid', '" + escapeJs(wxOpenId) + "');";
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(javaScriptStringNew, null);
                 } else {
                     webView.loadUrl(javaScriptString);
@@ -926,8 +926,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String str = "javascript:function changeAccountApp() {window.changeAccount(" + type + ");};";
-                webView.loadUrl(str);
+                webView.loadUrl("javascript:function changeAccountApp() {window.changeAccount(" + type + ");};");
                 webView.loadUrl("javascript:changeAccountApp();");
             }
         });
