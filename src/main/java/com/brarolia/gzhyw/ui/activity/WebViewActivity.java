@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         if ("1".equals(result)) {  //存储权限授予
             startApkUpdate(versionInfo);
         } else { //权限被拒绝
-            showConfirmDialog(301, "读写手机内部存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
+            showConfirmDialog(301, "读写手机内部存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, View.GONE);
         }
     }
 
@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
             openPhotoActivity();
         } else { //权限被拒绝
             cancelFilePathCallback("");
-            showConfirmDialog(301, "相机跟相册权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
+            showConfirmDialog(301, "相机跟相册权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, View.GONE);
         }
     }
 
@@ -307,7 +307,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
         if ("1".equals(result)) {  //存储权限授予
             downloadImage(downloadUrl);
         } else { //权限被拒绝
-            showConfirmDialog(301, "存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
+            showConfirmDialog(301, "存储权限被拒绝,是否去设置", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, View.GONE);
         }
     }
 
@@ -909,7 +909,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
     }
 
     @RxSubscribe(code = 302, observeOnThread = EventThread.MAIN)
-    @RequiresApi(api = 30)
+    @RequiresApi(api = Build.VERSION_CODES.R)
     public void setStorage(String isCamera) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
@@ -918,7 +918,7 @@ public class WebViewActivity extends BaseActivity implements OnViewClickListener
 
     @RxSubscribe(code = 303, observeOnThread = EventThread.MAIN)
     public void showNoStorage(String str) {
-        showConfirmDialog(302, "本应用需要获取访问所有文件权限，请给予此权限，否则无法使用本应用", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, 8);
+        showConfirmDialog(302, "本应用需要获取访问所有文件权限，请给予此权限，否则无法使用本应用", getString(R.string.dialog_cancel), getString(R.string.admin_setting), "2", true, View.GONE);
     }
 
     @RxSubscribe(code = 297, observeOnThread = EventThread.MAIN)
